@@ -1,0 +1,58 @@
+package xmlget.server;
+
+import org.w3c.dom.Document;
+
+/**
+ * Root of a parsed query path: a path operator followed by a relative path, solved starting from
+ * the document node.
+ */
+public class AbsolutePath
+{
+  private String thisPathOp;
+  private RelativePath thisRelativePath;
+
+  AbsolutePath(String tPathOp, RelativePath tRelativePath)
+  {
+    thisPathOp = tPathOp;
+    thisRelativePath = tRelativePath;
+  }
+
+  public XQLDisplayNode getDisplayTreeRoot(XQLDisplayNode matchingNode)
+  {
+    XQLDisplayNode displayTreeRoot = thisRelativePath.getDisplayTreeRoot(matchingNode);
+    return displayTreeRoot;
+  }
+
+  public NodeInContext[] solvePath(Document myDoc)
+  {
+    // The starting node set holds one entry, the document paired with itself as its context.
+    NodeInContext[] nodeSet = new NodeInContext[1];
+    nodeSet[0] = new NodeInContext(myDoc,myDoc);
+    nodeSet = thisRelativePath.solvePathInContext(nodeSet,thisPathOp);
+    return nodeSet;
+  }
+
+  public NodeInContext[] solvePathWithCache(Document myDoc,
+                                            QueryCache myCache)
+  {
+    NodeInContext[] nodeSet = new NodeInContext[1];
+    nodeSet[0] = new NodeInContext(myDoc,myDoc);
+    // The empty string is the query fragment so far, the prefix under which cached results are
+    // looked up.
+    nodeSet = thisRelativePath.solvePathInContextWithCache(nodeSet,thisPathOp,"",myCache);
+    return nodeSet;
+  }
+
+  public String toString()
+  {
+    String myString = "";
+
+    if (thisPathOp != null)
+      myString = myString + thisPathOp;
+
+    if (thisRelativePath != null)
+      myString = myString + thisRelativePath.toString();
+
+    return myString;
+  }
+}
