@@ -12,7 +12,7 @@ import org.xml.sax.SAXParseException;
  * Wraps the non-validating parser and reports its own parse problems, printing each to standard
  * error.
  */
-public class DOMParser implements dom.DOMParserWrapper, ErrorHandler {
+public class DOMParser implements DOMParserWrapper, ErrorHandler {
 
     NonValidatingDOMParser parser = new NonValidatingDOMParser();
 

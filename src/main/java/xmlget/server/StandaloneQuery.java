@@ -102,6 +102,11 @@ public class StandaloneQuery {
 				e.printStackTrace(System.err);
 			}
 
+			// Standard input has ended.
+			if (nextCommand == null) {
+				return;
+			}
+
 			// Deal with the list of documents to parse.
 			if (nextCommand.length() >= 10 && nextCommand.substring(0, 10).equalsIgnoreCase("DOCUMENTS=")) {
 				StringTokenizer documents = new StringTokenizer(nextCommand.substring(10, nextCommand.length()));
