@@ -35,7 +35,7 @@ class SingleClientServer extends Thread {
 	/** Reads incoming messages (as a string). */
 	private BufferedReader networkIn;
 	/** Writes outgoing messages (as a string). */
-	private static PrintWriter networkOut;
+	private PrintWriter networkOut;
 
 	/** Holds the next command. */
 	private String nextCommand = "";
@@ -58,7 +58,7 @@ class SingleClientServer extends Thread {
 	}
 
 	/** A recursive function to display a tree. */
-	private static void displayTree(XQLDisplayNode node) {
+	private void displayTree(XQLDisplayNode node) {
 		NamedNodeMap a;
 		NodeList children;
 		Element thisXMLNode;
@@ -162,7 +162,7 @@ class SingleClientServer extends Thread {
 	/**
 	* Prints out attributes of a node in the correct XML format.
 	*/
-	private static void printAttributes(NamedNodeMap attrs) {
+	private void printAttributes(NamedNodeMap attrs) {
 		int len = attrs.getLength();
 		for (int i = 0; i < len; i++) {
 			Attr attr = (Attr)attrs.item(i);

@@ -25,16 +25,7 @@ public class FilterTest {
 
 	@Test
 	public void filtersSelectInEachDocument() throws Exception {
-		java.io.File generated = java.io.File.createTempFile("generated", ".xml");
-		generated.deleteOnExit();
-		java.io.PrintStream out = System.out;
-		try (java.io.PrintStream file = new java.io.PrintStream(generated)) {
-			System.setOut(file);
-			GenerateXML.main(new String[] {"3"});
-		} finally {
-			System.setOut(out);
-		}
-		String answer = run("DOCUMENTS=" + ORDERS + " " + generated, "QUERY=//customer[@id = '1' $or$ name/fore = 'fname2']/email");
+		String answer = run("DOCUMENTS=" + ORDERS + " " + StandaloneQueryTest.generate(3), "QUERY=//customer[@id = '1' $or$ name/fore = 'fname2']/email");
 		assertTrue(answer, answer.contains("//customer[$any$@id='1'$or$$any$name/fore='fname2']/email\n"));
 		assertTrue(answer, answer.contains("<results document=\"" + ORDERS + "\">\n<email>ann@x.org</email>\n</results>"));
 		assertTrue(answer, answer.contains("\">\n<email>fname1.sname1@whatever.com</email>\n<email>fname2.sname2@whatever.com</email>\n</results>"));

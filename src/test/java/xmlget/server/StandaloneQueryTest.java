@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.stream.Collectors;
@@ -44,17 +45,23 @@ public class StandaloneQueryTest {
 		return answer.substring(answer.indexOf('\n', start) + 1, answer.indexOf("</results>"));
 	}
 
-	@Test
-	public void answersEachCommandUntilInputEnds() throws Exception {
-		java.io.File generated = java.io.File.createTempFile("generated", ".xml");
+	/** A document that GenerateXML writes. */
+	static File generate(int customers) throws Exception {
+		File generated = File.createTempFile("generated", ".xml");
 		generated.deleteOnExit();
 		PrintStream out = System.out;
 		try (PrintStream file = new PrintStream(generated)) {
 			System.setOut(file);
-			GenerateXML.main(new String[] {"2"});
+			GenerateXML.main(new String[] {"" + customers});
 		} finally {
 			System.setOut(out);
 		}
+		return generated;
+	}
+
+	@Test
+	public void answersEachCommandUntilInputEnds() throws Exception {
+		File generated = generate(2);
 		assertEquals("Query engine ready. Please enter a command...\n"
 				+ "Document: " + ORDERS + " parsed.\n"
 				+ "Document: " + generated + " parsed.\n"
