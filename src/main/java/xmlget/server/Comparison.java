@@ -85,7 +85,7 @@ public class Comparison
 
     else if (comp.equals("<="))
     {
-      if (lString <= rString)
+      if (lString < rString)
         return true;
       else if (lString > rString)
         return false;
@@ -100,7 +100,7 @@ public class Comparison
 
     else if (comp.equals(">="))
     {
-      if (lString >= rString)
+      if (lString > rString)
         return true;
       else if (lString < rString)
         return false;

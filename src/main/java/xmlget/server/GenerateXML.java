@@ -62,8 +62,7 @@ public class GenerateXML {
 			// Orders
 			for(int o = 0; o<3; o++) {
 				System.out.println(new StringBuffer("<order code=\"").append(r.nextInt(10000)).append("\">"));
-				// nextInt(19) gives 0 to 18, so the last slot of the 20-item pool is never chosen.
-				System.out.println(new StringBuffer("<ordereditem id=\"").append(orderedItems[r.nextInt(19)]).append("\"/>"));
+				System.out.println(new StringBuffer("<ordereditem id=\"").append(orderedItems[r.nextInt(20)]).append("\"/>"));
 				System.out.print("<date>");
 				// Day is 0 to 29, month 0 to 11 and year 0 to 98, so generated dates may have zero
 				// fields.

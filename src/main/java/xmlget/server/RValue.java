@@ -129,10 +129,6 @@ public class RValue {
 				// if startNode is not an element or document node, this call is on an empty set
 				returnString = new String[0];
 			}
-			/* delete the first four characters of every entry in the array */
-			for (int i = 0; i < returnString.length; i++){
-				returnString[i] = returnString[i].substring(4, returnString[i].length());
-			}
 			return returnString;
 		} else {
 			// get the text string specified

@@ -67,6 +67,11 @@ public class FilterTest {
 		selects("name/fore $igt$ 'b'", "10");
 		selects("name/fore $ile$ 'ann'", "1");
 		selects("name/fore $ige$ 'CY'", "10");
+		// a later character decides where the first ones are equal
+		selects("name/fore <= 'Am'");
+		selects("name/fore >= 'Ao'", "2", "10");
+		selects("name/fore $ile$ 'am'");
+		selects("name/fore $ige$ 'ao'", "2", "10");
 	}
 
 	@Test
@@ -80,6 +85,8 @@ public class FilterTest {
 		selects("name/fore .=. 'Cy'", "10");
 		selects("name/fore .!=. 'Cy'", "1", "2");
 		selects("name/fore .<. 'b'", "1", "10");
+		selects("name/fore .<=. 'Am'");
+		selects("name/fore .>=. 'Ao'", "2", "10");
 	}
 
 	@Test
@@ -118,6 +125,10 @@ public class FilterTest {
 	public void rvalues() {
 		selects("email $icontains$ name/fore", "1", "10");
 		selects("name/sur = //customer/name/fore", "2");
+		// attribute values are compared whole, however short
+		selects("@id = @id", "1", "2", "10");
+		selects("@id $in$ //order/@code", "10");
+		assertEquals("<order code=\"9\"></order>\n", query("//order[@code = ordereditem/@id]"));
 		assertEquals("<customer id=\"2\"><name></name>\n</customer>\n", query("//customer[$not$ email]{name}/name{content}"));
 	}
 }
