@@ -45,10 +45,16 @@ public class Comparison
     thisRightValue = tRightValue;
   }
 
-  /*Compares two Strings character by character, starting at index i*/
+  /*Compares two Strings character by character, starting at index i; where one*/
+  /*String ends, the shorter is the smaller*/
   private boolean compareLex(String leftValue, String rightValue, String comp, int i)
   {
     boolean lexBool = false;
+
+    //an empty string has no characters to compare, and is smaller than any other
+    if (leftValue.length() == 0 || rightValue.length() == 0)
+      return comp.equals("<") ? leftValue.length() < rightValue.length() : comp.equals(">") ? leftValue.length() > rightValue.length()
+        : comp.equals("<=") ? leftValue.length() <= rightValue.length() : leftValue.length() >= rightValue.length();
 
     char lString = leftValue.charAt(i);
     char rString = rightValue.charAt(i);
@@ -64,7 +70,7 @@ public class Comparison
         if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
           lexBool = compareLex(leftValue,rightValue,comp,i+1);
         else
-          lexBool = false;
+          lexBool = leftValue.length() < rightValue.length();
       }
     }
 
@@ -79,7 +85,7 @@ public class Comparison
         if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
           lexBool = compareLex(leftValue,rightValue,comp,i+1);
         else
-          lexBool = false;
+          lexBool = leftValue.length() > rightValue.length();
       }
     }
 
@@ -94,7 +100,7 @@ public class Comparison
         if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
           lexBool = compareLex(leftValue,rightValue,comp,i+1);
         else
-          lexBool = true;
+          lexBool = leftValue.length() <= rightValue.length();
       }
     }
 
@@ -109,7 +115,7 @@ public class Comparison
         if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
           lexBool = compareLex(leftValue,rightValue,comp,i+1);
         else
-          lexBool = true;
+          lexBool = leftValue.length() >= rightValue.length();
       }
     }
 

@@ -117,6 +117,10 @@ public class LValue {
 				for(int i=0; i<nodeSet.length; i++) {
 
 					NamedNodeMap nodeMap = nodeSet[i].getActualNode().getAttributes();
+					// A document node has no attributes, so it adds no values.
+					if(nodeMap==null) {
+						continue;
+					}
 
 					// "*" collects the values of every attribute on each node found, in
 					// NamedNodeMap order.

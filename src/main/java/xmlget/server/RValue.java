@@ -105,6 +105,10 @@ public class RValue {
 				for (int i = 0; i < solution.length; i++) {
 					// iterate through the solutions
 					NamedNodeMap nnm = solution[i].getActualNode().getAttributes();
+					// a document node has no attributes, so it adds no values
+					if (nnm == null) {
+						continue;
+					}
 					// "*" collects the value of every attribute on each node, in the map's order.
 					if (thisAttribute.equals("*")) {
 					   // get all attributes of the element and add them to the vector	

@@ -2,6 +2,7 @@ package xmlget.server;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -96,7 +97,7 @@ class SingleClientServer extends Thread {
 					// If it is a text node, ie only text, output the text
 					if (children.item(i).getNodeType() == Node.TEXT_NODE) {
 						Text thisTextNode = (Text)children.item(i);
-						networkOut.print(thisTextNode.getNodeValue());
+						networkOut.print(thisTextNode.getNodeValue().replace("&", "&amp;").replace("<", "&lt;"));
 					}
 				}
 			}
@@ -199,7 +200,12 @@ class SingleClientServer extends Thread {
 
 						// Parse this document, and store the root in the DocumentStore array.
 						try {
-							documentStoreList[i] = new DocumentStore(documentName, XMLParser.parse(documentName), new QueryCache());
+							// Only files inside the server's working directory are read.
+							File documentFile = new File(documentName).getCanonicalFile();
+							if (!documentFile.toPath().startsWith(new File("").getCanonicalFile().toPath())) {
+								throw new IOException(documentName + " is outside the working directory");
+							}
+							documentStoreList[i] = new DocumentStore(documentName, XMLParser.parse(documentFile.toURI().toString()), new QueryCache());
 							this.networkOut.println("<info>Document: " + documentName + " parsed.</info>");
 						} catch (Exception e) {
 							this.networkOut.println("<error>Unable to parse document: " + documentName + ".</error>\n");
@@ -276,7 +282,7 @@ class SingleClientServer extends Thread {
 														// If it is a text node, ie only text, output the text
 														if (children.item(k).getNodeType() == Node.TEXT_NODE) {
 															Text thisTextNode = (Text)children.item(k);
-															networkOut.print(thisTextNode.getNodeValue());
+															networkOut.print(thisTextNode.getNodeValue().replace("&", "&amp;").replace("<", "&lt;"));
 														}
 													}
 

@@ -58,7 +58,7 @@ public class StandaloneQuery {
 					// If it is a text node, ie only text, output the text
 					if (children.item(i).getNodeType() == Node.TEXT_NODE) {
 						Text thisTextNode = (Text)children.item(i);
-						System.out.print(thisTextNode.getNodeValue());
+						System.out.print(thisTextNode.getNodeValue().replace("&", "&amp;").replace("<", "&lt;"));
 					}
 				}
 			}
@@ -195,7 +195,7 @@ public class StandaloneQuery {
 													// If it is a text node, ie only text, output the text
 													if (children.item(k).getNodeType() == Node.TEXT_NODE) {
 														Text thisTextNode = (Text)children.item(k);
-														System.out.print(thisTextNode.getNodeValue());
+														System.out.print(thisTextNode.getNodeValue().replace("&", "&amp;").replace("<", "&lt;"));
 													}
 												}
 

@@ -37,6 +37,10 @@ public class Subscript {
 
 		// If theres an Integer index, then we have to find just one node.
 		if (thisIndex != null) {
+			// An index outside the filtered nodes selects none.
+			if (thisIndex.intValue() < 1 || thisIndex.intValue() > result.length) {
+				return new NodeInContext[0];
+			}
 			// Select just the node we want.
 			NodeInContext newResult[] = new NodeInContext[1];	// Holds the results
 			newResult[0] = result[thisIndex.intValue()-1];		// Simply select the correct node

@@ -64,7 +64,7 @@ public class FilterTest {
 		selects("name/fore <= 'Ann'", "1");
 		selects("name/fore >= 'bob'", "2");
 		selects("name/fore $ilt$ 'B'", "1");
-		selects("name/fore $igt$ 'b'", "10");
+		selects("name/fore $igt$ 'b'", "2", "10");
 		selects("name/fore $ile$ 'ann'", "1");
 		selects("name/fore $ige$ 'CY'", "10");
 		// a later character decides where the first ones are equal
@@ -72,6 +72,12 @@ public class FilterTest {
 		selects("name/fore >= 'Ao'", "2", "10");
 		selects("name/fore $ile$ 'am'");
 		selects("name/fore $ige$ 'ao'", "2", "10");
+		// where one string starts the other, the shorter is the smaller; an empty one is the smallest
+		selects("name/fore < 'Anna'", "1");
+		selects("name/fore > 'An'", "1", "2", "10");
+		selects("name/fore <= 'An'");
+		selects("name/fore >= 'Anna'", "2", "10");
+		selects("order/ordereditem < 'a'", "1", "2");
 	}
 
 	@Test
@@ -119,6 +125,9 @@ public class FilterTest {
 		selects("(name/fore $intersect$ name/sur) = 'Ann'");
 		assertEquals("<fore>Cy</fore>\n", query("//fore[. = 'Cy']"));
 		assertEquals("<customer id=\"1\"></customer>\n", query("//customer[email][1]"));
+		// the document itself has no attributes
+		assertEquals("", query(".[@id]"));
+		assertEquals("", query(".[. = @id]"));
 	}
 
 	@Test

@@ -9,6 +9,9 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -52,6 +55,10 @@ public class ServerTest {
 		server.start();
 
 		File generated = StandaloneQueryTest.generate(2);
+		// a document outside the server's working directory is not read
+		File outside = File.createTempFile("outside", ".xml");
+		outside.deleteOnExit();
+		Files.copy(Paths.get(ORDERS), outside.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Socket first = connect(port), second = connect(port);
 		BufferedReader secondIn = new BufferedReader(new InputStreamReader(second.getInputStream()));
 		new PrintWriter(second.getOutputStream(), true).println("DOCUMENTS=" + generated);
@@ -59,6 +66,7 @@ public class ServerTest {
 
 		String results = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<results document=\"" + ORDERS + "\">\n";
 		assertEquals("<error>No documents have been set.</error>\n"
+				+ "<error>Unable to parse document: " + outside + ".</error>\n\n"
 				+ "<info>Document: " + ORDERS + " parsed.</info>\n"
 				+ "<info>Document: " + generated + " parsed.</info>\n"
 				+ results + "<sur>Ann</sur>\n</results>\n"
@@ -67,10 +75,14 @@ public class ServerTest {
 				+ "<results document=\"" + generated + "\">\n<error>Unable to execute query.</error>\n\n"
 				+ results + "<email>ann@x.org</email>\n</results>\n"
 				+ "<results document=\"" + generated + "\">\n<email>fname1.sname1@whatever.com</email>\n</results>\n"
+				+ "<info>Document: " + ORDERS + " parsed.</info>\n"
+				+ results + "<address>2 Low Rd &amp; Co &lt;rear></address>\n</results>\n"
+				+ results + "<customer id=\"2\"><address>2 Low Rd &amp; Co &lt;rear></address>\n</customer>\n</results>\n"
 				+ "<error>Unable to parse query.</error>\n"
 				+ "<error>Invalid Command.</error>\n",
-				talk(first, "QUERY=//sur", "DOCUMENTS=" + ORDERS + " " + generated, "QUERY=//sur[2]",
+				talk(first, "QUERY=//sur", "DOCUMENTS=" + outside, "DOCUMENTS=" + ORDERS + " " + generated, "QUERY=//sur[2]",
 						"QUERY=//customer[$not$ email]{name}/name{content}", "QUERY=//customer[@id = '1']/email",
+						"DOCUMENTS=" + ORDERS, "QUERY=//address[2]", "QUERY=//customer[2]{name}/address{content}",
 						"QUERY=//customer[", "HELLO"));
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<results document=\"" + generated + "\">\n"
 				+ "<fore>fname0</fore>\n<fore>fname1</fore>\n</results>\n",

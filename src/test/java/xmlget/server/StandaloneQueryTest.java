@@ -47,7 +47,7 @@ public class StandaloneQueryTest {
 
 	/** A document that GenerateXML writes. */
 	static File generate(int customers) throws Exception {
-		File generated = File.createTempFile("generated", ".xml");
+		File generated = File.createTempFile("generated", ".xml", new File("target"));
 		generated.deleteOnExit();
 		PrintStream out = System.out;
 		try (PrintStream file = new PrintStream(generated)) {
@@ -87,7 +87,7 @@ public class StandaloneQueryTest {
 	public void subscriptPicksOneElementCountingFromOne() {
 		assertEquals("<fore>bob</fore>\n", query("//fore[2]"));
 		assertEquals("<fore>Ann</fore>\n", query("//customer/name/fore[1]"));
-		assertTrue(run("DOCUMENTS=" + ORDERS, "QUERY=//fore[4]").contains("Error: Unable to execute query."));
+		assertEquals("", query("//fore[4]"));
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class StandaloneQueryTest {
 		assertEquals("<fore>Ann</fore>\n<sur>Ann</sur>\n", query("(//fore) $intersect$ (//sur)"));
 		// left to right: (fore union sur) intersect email
 		assertEquals("", query("//fore $union$ //sur $intersect$ //email"));
-		assertEquals("<email>ann@x.org</email>\n<email>cy@y.com</email>\n<address>1 High St</address>\n<address>2 Low Rd</address>\n",
+		assertEquals("<email>ann@x.org</email>\n<email>cy@y.com</email>\n<address>1 High St</address>\n<address>2 Low Rd &amp; Co &lt;rear></address>\n",
 				query("//customer/(email $union$ address)"));
 		String answer = run("DOCUMENTS=" + ORDERS, "QUERY=//customer/(email $union$ address $union$ email)");
 		assertTrue(answer, answer.contains("//customer/(email$union$(address$union$email))\n"));
@@ -111,6 +111,7 @@ public class StandaloneQueryTest {
 				+ "<customer id=\"10\"><name><fore>Cy</fore>\n</name>\n</customer>\n",
 				query("//customer{name}/name{content}/fore"));
 		assertEquals("<customer id=\"2\"></customer>\n", query("//customer[2]{name}"));
+		assertEquals("<customer id=\"2\"><address>2 Low Rd &amp; Co &lt;rear></address>\n</customer>\n", query("//customer[2]{name}/address{content}"));
 	}
 
 	@Test
