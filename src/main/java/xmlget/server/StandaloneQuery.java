@@ -27,7 +27,8 @@ public class StandaloneQuery {
 		boolean subNodesShown = false;
 		boolean displayNode = node.getDisplays();
 
-		if (!node.hasSubNodes()) {
+		// A leaf element displays; a document with nothing selected under it displays nothing.
+		if (!node.hasSubNodes() && node.getXMLNode().getNodeType() == Node.ELEMENT_NODE) {
 			displayNode = true;
 		}
 

@@ -72,7 +72,7 @@ public class ServerTest {
 				+ results + "<sur>Ann</sur>\n</results>\n"
 				+ "<results document=\"" + generated + "\">\n<sur>sname1</sur>\n</results>\n"
 				+ results + "<customer id=\"2\"><name></name>\n</customer>\n</results>\n"
-				+ "<results document=\"" + generated + "\">\n<error>Unable to execute query.</error>\n\n"
+				+ "<results document=\"" + generated + "\">\n</results>\n"
 				+ results + "<email>ann@x.org</email>\n</results>\n"
 				+ "<results document=\"" + generated + "\">\n<email>fname1.sname1@whatever.com</email>\n</results>\n"
 				+ "<info>Document: " + ORDERS + " parsed.</info>\n"

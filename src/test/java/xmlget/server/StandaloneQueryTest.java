@@ -111,6 +111,7 @@ public class StandaloneQueryTest {
 				+ "<customer id=\"10\"><name><fore>Cy</fore>\n</name>\n</customer>\n",
 				query("//customer{name}/name{content}/fore"));
 		assertEquals("<customer id=\"2\"></customer>\n", query("//customer[2]{name}"));
+		assertEquals("", query("//customer[@id = '5']{name}"));
 		assertEquals("<customer id=\"2\"><address>2 Low Rd &amp; Co &lt;rear></address>\n</customer>\n", query("//customer[2]{name}/address{content}"));
 	}
 
