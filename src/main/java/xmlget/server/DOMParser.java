@@ -1,6 +1,5 @@
 package xmlget.server;
 
-import com.ibm.xml.framework.XMLParser;
 import com.ibm.xml.parsers.NonValidatingDOMParser;
 
 import org.w3c.dom.Document;
@@ -17,7 +16,7 @@ public class DOMParser implements DOMParserWrapper, ErrorHandler {
     NonValidatingDOMParser parser = new NonValidatingDOMParser();
 
     public DOMParser() {
-	((XMLParser)parser).setErrorHandler(this);
+	parser.setErrorHandler(this);
     }
 
     /**
@@ -59,7 +58,7 @@ public class DOMParser implements DOMParserWrapper, ErrorHandler {
      * Returns the DOM built by the last parse; parse errors propagate as exceptions.
      */
     public Document parse(String filename) throws Exception{
-	((XMLParser)parser).parse(filename);
+	parser.parse(filename);
 	return parser.getDocument();
     }
 

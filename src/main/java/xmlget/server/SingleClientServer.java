@@ -11,8 +11,6 @@ import java.io.StringReader;
 import java.net.Socket;
 import java.util.StringTokenizer;
 
-import java_cup.runtime.lr_parser;
-
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -232,7 +230,7 @@ class SingleClientServer extends Thread {
 
 						try  {
 							long parseTime = System.currentTimeMillis();
-							initialQuery = (Query)((lr_parser)(new parser(new Yylex (new StringReader(query))))).parse().value;
+							initialQuery = (Query)(new parser(new Yylex (new StringReader(query)))).parse().value;
 							System.out.println("Time taken for query parse:" + (System.currentTimeMillis() - parseTime));
 						} catch (Exception xe) {
 							networkOut.println("<error>Unable to parse query.</error>");

@@ -5,8 +5,6 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.util.StringTokenizer;
 
-import java_cup.runtime.lr_parser;
-
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -146,7 +144,7 @@ public class StandaloneQuery {
 
 					try  {
 						long parseTime = System.currentTimeMillis();
-						initialQuery = (Query)((lr_parser)(new parser(new Yylex (new StringReader(query))))).parse().value;
+						initialQuery = (Query)(new parser(new Yylex (new StringReader(query)))).parse().value;
 						System.out.println("Time taken for query parse:" + (System.currentTimeMillis() - parseTime));
 					} catch (Exception xe) {
 						System.out.println("Error: Unable to parse query.");
