@@ -19,8 +19,7 @@ public class AbsolutePath
 
   public XQLDisplayNode getDisplayTreeRoot(XQLDisplayNode matchingNode)
   {
-    XQLDisplayNode displayTreeRoot = thisRelativePath.getDisplayTreeRoot(matchingNode);
-    return displayTreeRoot;
+    return thisRelativePath.getDisplayTreeRoot(matchingNode);
   }
 
   public NodeInContext[] solvePath(Document myDoc)
@@ -28,8 +27,7 @@ public class AbsolutePath
     // The starting node set holds one entry, the document paired with itself as its context.
     NodeInContext[] nodeSet = new NodeInContext[1];
     nodeSet[0] = new NodeInContext(myDoc,myDoc);
-    nodeSet = thisRelativePath.solvePathInContext(nodeSet,thisPathOp);
-    return nodeSet;
+    return thisRelativePath.solvePathInContext(nodeSet,thisPathOp);
   }
 
   public NodeInContext[] solvePathWithCache(Document myDoc,
@@ -39,8 +37,7 @@ public class AbsolutePath
     nodeSet[0] = new NodeInContext(myDoc,myDoc);
     // The empty string is the query fragment so far, the prefix under which cached results are
     // looked up.
-    nodeSet = thisRelativePath.solvePathInContextWithCache(nodeSet,thisPathOp,"",myCache);
-    return nodeSet;
+    return thisRelativePath.solvePathInContextWithCache(nodeSet,thisPathOp,"",myCache);
   }
 
   public String toString()

@@ -128,8 +128,7 @@ public class SetOperation {
 			}
 			return nic;
 		} else {
-			NodeInContext[] emptySet = new NodeInContext[0];
-			return emptySet;
+			return new NodeInContext[0];
 		}
 	}
 	
@@ -153,14 +152,11 @@ public class SetOperation {
 			NodeInContext[] leftNIC = thisSetOperationLeft.performOperation(rootNode, nic, qc);
 			// Both sides start from the same input set, not from each other's results.
 			NodeInContext[] rightNIC = thisSetOperationRight.performOperation(rootNode, nic, qc);
-			nic = doSetOperation(leftNIC, thisSetOp, rightNIC);
-			return nic;
+			return doSetOperation(leftNIC, thisSetOp, rightNIC);
 		} else if (thisPath == null && thisSetOperationLeft != null && thisSetOp == null && thisSetOperationRight == null) {
-			nic = thisSetOperationLeft.performOperation(rootNode, nic, qc);
-			return nic;
+			return thisSetOperationLeft.performOperation(rootNode, nic, qc);
 		} else {
-			NodeInContext[] emptyNIC = new NodeInContext[0];
-			return emptyNIC;
+			return new NodeInContext[0];
 		}
 	}
 	

@@ -219,9 +219,6 @@ class SingleClientServer extends Thread {
 
 					// Check if any documents have been loaded.
 					if (documentStoreList != null) {
-						// Hold the root of the tree to display
-						Object result = null;
-
 						NodeInContext resultNodes[] = null; // An array of the resulting nodes.
 
 						// Get the XQL query the user entered.
