@@ -56,16 +56,16 @@ public class Comparison
       return comp.equals("<") ? leftValue.length() < rightValue.length() : comp.equals(">") ? leftValue.length() > rightValue.length()
         : comp.equals("<=") ? leftValue.length() <= rightValue.length() : leftValue.length() >= rightValue.length();
 
-    char lString = leftValue.charAt(i);
-    char rString = rightValue.charAt(i);
+    char leftChar = leftValue.charAt(i);
+    char rightChar = rightValue.charAt(i);
 
     if (comp.equals("<"))
     {
-      if (lString < rString)
+      if (leftChar < rightChar)
         return true;
-      else if (lString > rString)
+      else if (leftChar > rightChar)
         return false;
-      else if (lString == rString)
+      else if (leftChar == rightChar)
       {
         if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
           lexBool = compareLex(leftValue,rightValue,comp,i+1);
@@ -76,11 +76,11 @@ public class Comparison
 
     else if (comp.equals(">"))
     {
-      if (lString > rString)
+      if (leftChar > rightChar)
         return true;
-      else if (lString < rString)
+      else if (leftChar < rightChar)
         return false;
-      else if (lString == rString)
+      else if (leftChar == rightChar)
       {
         if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
           lexBool = compareLex(leftValue,rightValue,comp,i+1);
@@ -91,11 +91,11 @@ public class Comparison
 
     else if (comp.equals("<="))
     {
-      if (lString < rString)
+      if (leftChar < rightChar)
         return true;
-      else if (lString > rString)
+      else if (leftChar > rightChar)
         return false;
-      else if (lString == rString)
+      else if (leftChar == rightChar)
       {
         if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
           lexBool = compareLex(leftValue,rightValue,comp,i+1);
@@ -106,11 +106,11 @@ public class Comparison
 
     else if (comp.equals(">="))
     {
-      if (lString > rString)
+      if (leftChar > rightChar)
         return true;
-      else if (lString < rString)
+      else if (leftChar < rightChar)
         return false;
-      else if (lString == rString)
+      else if (leftChar == rightChar)
       {
         if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
           lexBool = compareLex(leftValue,rightValue,comp,i+1);
