@@ -130,14 +130,14 @@ public class LValueSetOperation {
 				Vector newArray = new Vector(10, 5);
 				
 				// Set once the current item in the LHS has been added
-				boolean quitEarly;
+				boolean leftValueAdded;
 				
 				// Iterate through the values in the LHS to find equivalence in the RHS
 				for(int i=0; i<setOfStringsLeft.length; i++) {
 					
 					// Reset for each left value, so duplicate left values are each added once when
 					// they have a match.
-					quitEarly = false;
+					leftValueAdded = false;
 					
 					// Then iterate through nodes in the RHS
 					for(int j=0; j<setOfStringsRight.length; j++) {
@@ -145,9 +145,9 @@ public class LValueSetOperation {
 						// Get value of RHS and compare with LHS
 						if(setOfStringsLeft[i].equals(setOfStringsRight[j])){
 							
-							if(quitEarly==false) {
+							if(leftValueAdded==false) {
 								newArray.add(setOfStringsLeft[i]);
-								quitEarly = true;
+								leftValueAdded = true;
 							}
 							
 							// isUsed keeps any right value from being added twice, so left
