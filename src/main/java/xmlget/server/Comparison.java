@@ -51,8 +51,8 @@ public class Comparison
   {
     boolean lexBool = false;
 
-    //an empty string has no characters to compare, and is smaller than any other
-    if (leftValue.length() == 0 || rightValue.length() == 0)
+    //where either String has run out (an empty one at once), the shorter is the smaller
+    if (i == leftValue.length() || i == rightValue.length())
       return comp.equals("<") ? leftValue.length() < rightValue.length() : comp.equals(">") ? leftValue.length() > rightValue.length()
         : comp.equals("<=") ? leftValue.length() <= rightValue.length() : leftValue.length() >= rightValue.length();
 
@@ -67,10 +67,7 @@ public class Comparison
         return false;
       else if (leftChar == rightChar)
       {
-        if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
-          lexBool = compareLex(leftValue,rightValue,comp,i+1);
-        else
-          lexBool = leftValue.length() < rightValue.length();
+        lexBool = compareLex(leftValue,rightValue,comp,i+1);
       }
     }
 
@@ -82,10 +79,7 @@ public class Comparison
         return false;
       else if (leftChar == rightChar)
       {
-        if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
-          lexBool = compareLex(leftValue,rightValue,comp,i+1);
-        else
-          lexBool = leftValue.length() > rightValue.length();
+        lexBool = compareLex(leftValue,rightValue,comp,i+1);
       }
     }
 
@@ -97,10 +91,7 @@ public class Comparison
         return false;
       else if (leftChar == rightChar)
       {
-        if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
-          lexBool = compareLex(leftValue,rightValue,comp,i+1);
-        else
-          lexBool = leftValue.length() <= rightValue.length();
+        lexBool = compareLex(leftValue,rightValue,comp,i+1);
       }
     }
 
@@ -112,10 +103,7 @@ public class Comparison
         return false;
       else if (leftChar == rightChar)
       {
-        if (i!=leftValue.length()-1 && i!=rightValue.length()-1)
-          lexBool = compareLex(leftValue,rightValue,comp,i+1);
-        else
-          lexBool = leftValue.length() >= rightValue.length();
+        lexBool = compareLex(leftValue,rightValue,comp,i+1);
       }
     }
 
